@@ -1,0 +1,30 @@
+package com.obnerix.myvirtualelephant;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+	final AdDialogRunnable owner;
+
+	DialogDismissListener(AdDialogRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		try {
+			// The shared dialogAdview is detached so the next dialog can add it again. A null
+			// parent throws here, and that is only logged.
+			if (myvirtualelephant.dialogAdview != null) {
+				((ViewGroup) myvirtualelephant.dialogAdview.getParent())
+						.removeView(myvirtualelephant.dialogAdview);
+				myvirtualelephant.adView.setVisibility(View.VISIBLE);
+			}
+		} catch (Exception e) {
+			Log.e("Exception", e.toString());
+		}
+	}
+}

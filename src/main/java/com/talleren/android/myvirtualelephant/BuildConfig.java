@@ -1,0 +1,5 @@
+package com.talleren.android.myvirtualelephant;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
