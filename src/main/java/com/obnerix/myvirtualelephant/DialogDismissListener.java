@@ -16,12 +16,13 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface arg0) {
 		try {
-			// The shared dialogAdview is detached so the next dialog can add it again. A null
-			// parent throws here, and that is only logged.
+			// The banner shows again, and the shared dialogAdview is detached so the next dialog
+			// can add it again. A null parent (the ad was not in this dialog) throws here, and
+			// that is only logged.
 			if (myvirtualelephant.dialogAdview != null) {
+				myvirtualelephant.adView.setVisibility(View.VISIBLE);
 				((ViewGroup) myvirtualelephant.dialogAdview.getParent())
 						.removeView(myvirtualelephant.dialogAdview);
-				myvirtualelephant.adView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());

@@ -142,6 +142,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 						isAdLoaded = true;
 					}
 				});
+				dialogAdview.loadAd(dialogRequest);
 			}catch(Exception e){
 
 			}

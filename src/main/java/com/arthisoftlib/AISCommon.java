@@ -1,0 +1,21 @@
+package com.arthisoftlib;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class AISCommon {
+
+	private final Context context;
+
+	public AISCommon(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The display's {width, height} in pixels, as it is turned now.
+	 */
+	public int[] getScreenSizeInPixels() {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new int[] { metrics.widthPixels, metrics.heightPixels };
+	}
+}
