@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the maker's more-games service, listening on this machine. GET /feed?package=P
+ * answers the feed of a registered package from stubs/more/P.json, and any other package gets
+ * stubs/more/unregistered.json; any other path serves that placeholder image from stubs/more.
+ */
 package moregames;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,11 +14,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the maker's more-games service, listening on this machine. GET /feed?package=P
- * answers the feed of a registered package from stubs/more/P.json, and any other package gets
- * stubs/more/unregistered.json; any other path serves that placeholder image from stubs/more.
- */
 public class MoreGamesService {
 
 	private static final File DIR = new File("stubs/more");

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the bridge to the game's C++ side: a message is packed as the JSON that the bridge
+ * hands to the native side, and logged under the tag "AndroidNDKHelper" instead, since that side
+ * is the game.
+ */
 package com.easyndk.classes;
 
 import android.util.Log;
@@ -5,11 +10,6 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the bridge to the game's C++ side: a message is packed as the JSON that the bridge
- * hands to the native side, and logged under the tag "AndroidNDKHelper" instead, since that side
- * is the game.
- */
 public class AndroidNDKHelper {
 
 	private static Object receiver;

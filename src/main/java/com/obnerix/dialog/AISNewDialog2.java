@@ -52,7 +52,8 @@ public class AISNewDialog2 {
 			in.close();
 			JSONArray images = feed.getJSONArray("images");
 			List<Bitmap> list = new ArrayList<Bitmap>();
-			for (int i = 0; i < images.length() && i < Integer.parseInt(count); i++) {
+			int max = Math.min(images.length(), Integer.parseInt(count));
+			for (int i = 0; i < max; i++) {
 				list.add(bitmap(service + images.getString(i)));
 			}
 			JSONObject main = feed.getJSONObject("main");

@@ -1,6 +1,6 @@
+/* Stand-in for the ad service's request; the stand-in AdView serves every request alike. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's request; the stand-in AdView serves every request alike. */
 public final class AdRequest {
 
 	public static final String DEVICE_ID_EMULATOR = "emulator";

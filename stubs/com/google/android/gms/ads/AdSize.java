@@ -1,6 +1,6 @@
+/* Stand-in for the ad service's sizes, in dp; a width of -1 takes the full width. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's sizes, in dp; a width of -1 takes the full width. */
 public final class AdSize {
 
 	public static final AdSize SMART_BANNER = new AdSize(-1, 50);

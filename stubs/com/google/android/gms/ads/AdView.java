@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad service's view. It fetches nothing: a load answers later on the main looper,
+ * as a network would, and the loaded view shows a plain placeholder of its size, one colour for a
+ * banner and another for a rectangle.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/**
- * Stand-in for the ad service's view. It fetches nothing: a load answers later on the main looper,
- * as a network would, and the loaded view shows a plain placeholder of its size, one colour for a
- * banner and another for a rectangle.
- */
 public class AdView extends View {
 
 	private AdSize adSize;
