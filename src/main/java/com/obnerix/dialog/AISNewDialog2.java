@@ -57,11 +57,11 @@ public class AISNewDialog2 {
 				list.add(bitmap(service + images.getString(i)));
 			}
 			JSONObject main = feed.getJSONObject("main");
-			frameBitmap = bitmap(service + feed.getString("frame"));
-			mainBitmap = bitmap(service + main.getString("image"));
 			mainLink = main.getString("link");
 			moreLink = feed.getString("more");
 			moreStatus = feed.getBoolean("registered");
+			frameBitmap = bitmap(service + feed.getString("frame"));
+			mainBitmap = bitmap(service + main.getString("image"));
 			imageList = list;
 		} catch (Exception e) {
 			Log.e("AISNewDialog2", "more games service: " + e);
@@ -84,7 +84,11 @@ public class AISNewDialog2 {
 
 	// open the more-games link
 	public static void showMoreAd() {
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreLink)));
+		open(moreLink);
+	}
+
+	private static void open(String link) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 	}
 
 	// show the main promotion; a tap on its image opens its link
@@ -103,7 +107,7 @@ public class AISNewDialog2 {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mainLink)));
+						open(mainLink);
 					}
 				});
 				dialog.setContentView(image);
