@@ -60,10 +60,11 @@ public class myvirtualelephant extends Cocos2dxActivity {
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		// Setup runs only when the intent did not just bring an existing task to the front.
+		// Setup runs only when the intent did not just bring an existing task to the front; such an
+		// extra instance finishes, and the user is back at the live one that the statics point at.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
-			super.onCreate(savedInstanceState);
 
 			// popup and test1 both point at this activity, and the static methods use them, so
 			// they are set before anything else.
@@ -169,6 +170,8 @@ public class myvirtualelephant extends Cocos2dxActivity {
 			// myTimer is assigned above because onPostExecute of this task starts it.
 			new AISDialogTask().execute("" + 4);
 			setuoLocalNotification();
+		} else {
+			finish();
 		}
 	}
 
@@ -362,12 +365,17 @@ public class myvirtualelephant extends Cocos2dxActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The pager timer restarts itself, so it is stopped here and started again in onResume.
+		myTimer.cancel();
 	}
 
 	// on resume function for activity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (pager != null) {
+			myTimer.start();
+		}
 	}
 
 	public static myvirtualelephant getAd() {

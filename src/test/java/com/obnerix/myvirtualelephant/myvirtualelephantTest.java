@@ -95,6 +95,10 @@ public class myvirtualelephantTest {
 		assertSame(app.findViewById(android.R.id.content), bottom.getParent());
 		assertTrue(myvirtualelephant.isAdLoaded);
 		assertNotNull(myvirtualelephant.pager);
+		// a copy that a brought-to-front task gets goes, and the live one stays the game's
+		Intent front = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		assertTrue(Robolectric.buildActivity(myvirtualelephant.class, front).create().get().isFinishing());
+		assertSame(app, myvirtualelephant.test1);
 	}
 
 	@Test
