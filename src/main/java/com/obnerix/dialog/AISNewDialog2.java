@@ -48,8 +48,12 @@ public class AISNewDialog2 {
 		String service = context.getString(R.string.more_service);
 		try {
 			InputStream in = new URL(service + "feed?package=" + packageName + "&count=" + count).openStream();
-			JSONObject feed = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			in.close();
+			JSONObject feed;
+			try {
+				feed = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			} finally {
+				in.close();
+			}
 			JSONArray images = feed.getJSONArray("images");
 			List<Bitmap> list = new ArrayList<Bitmap>();
 			int max = Math.min(images.length(), Integer.parseInt(count));
