@@ -169,14 +169,14 @@ public class myvirtualelephant extends Cocos2dxActivity {
 			};
 			// myTimer is assigned above because onPostExecute of this task starts it.
 			new AISDialogTask().execute("" + 4);
-			setuoLocalNotification();
+			setupLocalNotification();
 		} else {
 			finish();
 		}
 	}
 
 	//LocalNotification sample code
-	void setuoLocalNotification() {
+	void setupLocalNotification() {
 		// The first alarm fires 60,000 ms from now and then every 86,400,000 ms (24 h). RTC does
 		// not wake the device. An identical PendingIntent (request code 0, same intent) replaces
 		// the earlier alarm instead of adding one.
