@@ -26,7 +26,7 @@ class AdDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		myvirtualelephant.adDialog = new Dialog(myvirtualelephant.test1);
+		myvirtualelephant.adDialog = new Dialog(myvirtualelephant.instance);
 		myvirtualelephant.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The window background is opaque black, drawn behind the chosen layout.
 		myvirtualelephant.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));

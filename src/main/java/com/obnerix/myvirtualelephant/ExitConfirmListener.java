@@ -15,6 +15,6 @@ class ExitConfirmListener implements View.OnClickListener {
 		// System.exit ends the process here, so the two calls after it never run.
 		System.exit(0);
 		myvirtualelephant.adDialog.dismiss();
-		myvirtualelephant.test1.finish();
+		myvirtualelephant.instance.finish();
 	}
 }

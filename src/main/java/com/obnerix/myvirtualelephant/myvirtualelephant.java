@@ -42,7 +42,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class myvirtualelephant extends Cocos2dxActivity {
 	private static boolean isMainScreen;
-	static myvirtualelephant test1 = null;
+	static myvirtualelephant instance = null;
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	RelativeLayout m_topLayout;
 
@@ -66,10 +66,10 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// extra instance finishes, and the user is back at the live one that the statics point at.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
 
-			// popup and test1 both point at this activity, and the static methods use them, so
+			// popup and instance both point at this activity, and the static methods use them, so
 			// they are set before anything else.
 			popup = this;
-			test1 = this;
+			instance = this;
 			m_topLayout = new RelativeLayout(this);
 			AndroidNDKHelper.SetNDKReciever(this);
 
@@ -78,7 +78,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 			try {
 				PackageManager pm = getPackageManager();
 				 pm.getApplicationInfo("com.obnerix.obnerixStore", 0);
-				 deviceId = AISAdmob.getTestDeviceId(test1);
+				 deviceId = AISAdmob.getTestDeviceId(instance);
 			} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			}
@@ -180,9 +180,9 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// The first alarm fires 60,000 ms from now and then every 86,400,000 ms (24 h). RTC does
 		// not wake the device. An identical PendingIntent (request code 0, same intent) replaces
 		// the earlier alarm instead of adding one.
-		AlarmManager mgr = (AlarmManager) test1.getSystemService(ALARM_SERVICE);
-		Intent i = new Intent(test1, MyReceiver.class);
-		PendingIntent pi = PendingIntent.getBroadcast(test1, 0, i, 0);
+		AlarmManager mgr = (AlarmManager) instance.getSystemService(ALARM_SERVICE);
+		Intent i = new Intent(instance, MyReceiver.class);
+		PendingIntent pi = PendingIntent.getBroadcast(instance, 0, i, 0);
 		// repeat daily, first one minute from now
 		mgr.setRepeating(AlarmManager.RTC, Calendar.getInstance()
 				.getTimeInMillis() + (1 * 60 * 1000), 24 * 3600 * 1000, pi);
@@ -192,8 +192,8 @@ public class myvirtualelephant extends Cocos2dxActivity {
 	static void setupExitDialog2(String message) {
 		// The language is read on each call, defaulting to 0, so a value saved by call_multilang
 		// applies to the next dialog.
-		LANGUAGE = test1.getSharedPreferences(test1.getPackageName(),Context.MODE_PRIVATE).getInt("language", 0);
-		new AISExitAlertDialogmultilang(test1, LANGUAGE).show();
+		LANGUAGE = instance.getSharedPreferences(instance.getPackageName(),Context.MODE_PRIVATE).getInt("language", 0);
+		new AISExitAlertDialogmultilang(instance, LANGUAGE).show();
 	}
 
 	// show more button of game on option screen
@@ -203,11 +203,11 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// when it builds the pager.
 		shouldShow = true;
 		if (pager == null) {
-			return test1;
+			return instance;
 		}
 
 		// The view change is posted to the UI thread, and the pager is checked again there.
-		test1.runOnUiThread(new Runnable() {
+		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (pager != null) {
@@ -218,7 +218,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 			}
 		});
 
-		return test1;
+		return instance;
 	}
 
 	// hide more button of game on option screen
@@ -227,9 +227,9 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// A hide requested before the pager exists is applied in onPostExecute.
 		shouldShow = false;
 		if (pager == null) {
-			return test1;
+			return instance;
 		}
-		test1.runOnUiThread(new Runnable() {
+		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (pager != null) {
@@ -238,7 +238,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				}
 			}
 		});
-		return test1;
+		return instance;
 	}
 
 	/* Handle the back key, then return the instance */
@@ -246,7 +246,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// This acts like a back press: on the main screen it opens the exit dialog, elsewhere it
 		// asks the game to change screens.
 		onKeyDown();
-		return test1;
+		return instance;
 	}
 
 	public static myvirtualelephant mainScreenTrue() {
@@ -254,12 +254,12 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// ChangeLabelSelector.
 		isMainScreen = true;
 		AISNewDialog2.showMainAd();
-		return test1;
+		return instance;
 	}
 
 	public static myvirtualelephant mainScreenFalse() {
 		isMainScreen = false;
-		return test1;
+		return instance;
 	}
 
 	// we will keep go back button forcely on main screen and it will exit app 
@@ -324,7 +324,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				adView.setVisibility(View.INVISIBLE);
 			}
 		});
-		return test1;
+		return instance;
 	}
 
 	// to show admob function
@@ -337,7 +337,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				adView.setVisibility(View.INVISIBLE);
 			}
 		});
-		return test1;
+		return instance;
 	}
 
 	// to call multi language dialog
@@ -345,7 +345,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		// parseInt throws NumberFormatException on non-numeric input. commit writes synchronously,
 		// so the value is stored before the next read.
 		LANGUAGE = Integer.parseInt(mlang);
-		test1.getSharedPreferences(test1.getPackageName(),
+		instance.getSharedPreferences(instance.getPackageName(),
 				Context.MODE_PRIVATE).edit().putInt("language", LANGUAGE)
 				.commit();
 	}
@@ -380,7 +380,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 
 	public static myvirtualelephant getAd() {
 		Log.e("hiral", "getad");
-		return test1;
+		return instance;
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 	 */
 	class AISDialogTask extends AsyncTask<String, Void, Void> {
 		protected Void doInBackground(String... params) {
-			AISNewDialog2.setupDialog(test1, test1.getPackageName(), params[0]);
+			AISNewDialog2.setupDialog(instance, instance.getPackageName(), params[0]);
 			return null;
 		}
 
@@ -481,12 +481,12 @@ public class myvirtualelephant extends Cocos2dxActivity {
 
 				//Code To add more button
 				int height;
-				moreLayout = new RelativeLayout(test1);
+				moreLayout = new RelativeLayout(instance);
 
-				if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					height = new AISCommon(test1).getScreenSizeInPixels()[0];
+				if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					height = new AISCommon(instance).getScreenSizeInPixels()[0];
 				} else {
-					height = new AISCommon(test1).getScreenSizeInPixels()[1];
+					height = new AISCommon(instance).getScreenSizeInPixels()[1];
 				}
 
 				// The pager is sized from the first image in imageList.
@@ -505,7 +505,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 
 				moreLayout.setGravity(Gravity.LEFT);
 				moreParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				pager = new ViewPager(test1);
+				pager = new ViewPager(instance);
 
 				if (height > 1280) {
 					if (Build.VERSION.SDK_INT < 16) {
@@ -529,7 +529,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 					}
 				}
 
-				pager.setAdapter(new MorePagerAdapter2(test1));
+				pager.setAdapter(new MorePagerAdapter2(instance));
 
 				pager.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -564,7 +564,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				int realX = 20;
 				// In landscape the right padding is realY and the bottom padding is 100; in
 				// portrait the right padding is 20 and the bottom padding is realY.
-				if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					realX = 100;
 					moreLayout.setPadding(0, 0, realY, realX);
 				} else {

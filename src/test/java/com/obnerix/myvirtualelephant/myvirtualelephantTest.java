@@ -98,7 +98,7 @@ public class myvirtualelephantTest {
 		// a copy that a brought-to-front task gets goes, and the live one stays the game's
 		Intent front = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		assertTrue(Robolectric.buildActivity(myvirtualelephant.class, front).create().get().isFinishing());
-		assertSame(app, myvirtualelephant.test1);
+		assertSame(app, myvirtualelephant.instance);
 	}
 
 	@Test
