@@ -20,7 +20,7 @@ public class AISExitAlertDialogmultilang extends Dialog {
 	private String cancel;
 
 	private final int ENGLISH = 1;
-	private final int SPANESE = 2;
+	private final int SPANISH = 2;
 	private final int RUSSIAN = 3;
 	private final int JAPANESE = 4;
 	private final int CHINESE = 5;
@@ -41,7 +41,7 @@ public class AISExitAlertDialogmultilang extends Dialog {
 			message = context.getString(R.string.message_english);
 			ok = context.getString(R.string.ok_english);
 			cancel = context.getString(R.string.cancel_english);
-		} else if (LANGUAGE == SPANESE) {
+		} else if (LANGUAGE == SPANISH) {
 			alert = context.getString(R.string.alert_spanish);
 			message = context.getString(R.string.message_spanish);
 			ok = context.getString(R.string.ok_spanish);
