@@ -36,8 +36,8 @@ class AdDialogRunnable implements Runnable {
 			adLayout = (LinearLayout) myvirtualelephant.adDialog.findViewById(R.id.adLayout);
 			TextView txtView = (TextView) myvirtualelephant.adDialog.findViewById(R.id.message_view);
 			txtView.setText(message);
-			final Button buy = (Button) myvirtualelephant.adDialog.findViewById(R.id.dialog_yes);
-			buy.setOnClickListener(new ExitConfirmListener(this));
+			final Button yes = (Button) myvirtualelephant.adDialog.findViewById(R.id.dialog_yes);
+			yes.setOnClickListener(new ExitConfirmListener(this));
 			Button cancel = (Button) myvirtualelephant.adDialog.findViewById(R.id.dialog_no);
 			cancel.setOnClickListener(new CancelClickListener(this));
 		} else {
@@ -45,8 +45,8 @@ class AdDialogRunnable implements Runnable {
 			adLayout = (LinearLayout) myvirtualelephant.adDialog.findViewById(R.id.adLayout);
 			TextView txtView = (TextView) myvirtualelephant.adDialog.findViewById(R.id.message_view);
 			txtView.setText(message);
-			final Button buy = (Button) myvirtualelephant.adDialog.findViewById(R.id.dialog_ok);
-			buy.setOnClickListener(new OkClickListener(this));
+			final Button ok = (Button) myvirtualelephant.adDialog.findViewById(R.id.dialog_ok);
+			ok.setOnClickListener(new OkClickListener(this));
 		}
 
 		try {
