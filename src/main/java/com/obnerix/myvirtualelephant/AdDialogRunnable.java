@@ -1,6 +1,7 @@
 package com.obnerix.myvirtualelephant;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +30,7 @@ class AdDialogRunnable implements Runnable {
 		myvirtualelephant.adDialog = new Dialog(myvirtualelephant.instance);
 		myvirtualelephant.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The window background is opaque black, drawn behind the chosen layout.
-		myvirtualelephant.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+		myvirtualelephant.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		LinearLayout adLayout;
 		if (isExitDialog) {
 			myvirtualelephant.adDialog.setContentView(R.layout.dialog_exit);

@@ -185,7 +185,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 		PendingIntent pi = PendingIntent.getBroadcast(instance, 0, i, 0);
 		// repeat daily, first one minute from now
 		mgr.setRepeating(AlarmManager.RTC, Calendar.getInstance()
-				.getTimeInMillis() + (1 * 60 * 1000), 24 * 3600 * 1000, pi);
+				.getTimeInMillis() + (1 * 60 * 1000), AlarmManager.INTERVAL_DAY, pi);
 	}
 
 	// show the exit dialog in the saved language
@@ -508,7 +508,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				pager = new ViewPager(instance);
 
 				if (height > 1280) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						pager.setPadding(20, 20, 20, 20);
 					} else {
 						pager.setPadding(20, 20, 20, 20);
