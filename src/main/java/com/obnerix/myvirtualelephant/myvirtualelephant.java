@@ -496,8 +496,8 @@ public class myvirtualelephant extends Cocos2dxActivity {
 				// Above 1280 px both sides double, so a 200x100 image becomes a 400x200 pager.
 				if (height > 1280) {
 					// double width and height for more button on large screens
-					width = (int) (width * 2);
-					infoHeight = (int) (infoHeight * 2);
+					width = width * 2;
+					infoHeight = infoHeight * 2;
 				}
 
 				RelativeLayout.LayoutParams moreParams = new LayoutParams(
@@ -559,7 +559,7 @@ public class myvirtualelephant extends Cocos2dxActivity {
 
 				// This scales 270 px against a 1920 px height with integer division; for height
 				// 1280 it gives 345600 / 1920 = 180.
-				int realY = (int) ((270 * height) / 1920);
+				int realY = (270 * height) / 1920;
 
 				int realX = 20;
 				// In landscape the right padding is realY and the bottom padding is 100; in
