@@ -51,14 +51,14 @@ public class MyAlarmService extends Service {
         super.onStart(intent, startId);
         // Notification id 0 is fixed, so each new notification replaces the one still showing.
         mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent1 = new Intent(getApplicationContext(), myvirtualelephant.class);
+        Intent activityIntent = new Intent(getApplicationContext(), myvirtualelephant.class);
         Notification notification = new Notification(org.cocos2dx.lib.R.drawable.icon, msg, System.currentTimeMillis());
         // An existing instance of the activity is brought to the front instead of stacking a new
         // one.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_CANCEL_CURRENT voids any earlier PendingIntent with the same request code and
         // intent.
-        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), startId, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), startId, activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(getApplicationContext(), getString(R.string.app_name), msg, pendingNotificationIntent);
         mManager.notify(0, notification);
